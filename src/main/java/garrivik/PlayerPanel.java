@@ -210,11 +210,11 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
             pos = player.skills.indexOf(s);
             tmp.setElementAt(s + " *", pos);
          }
-         skillList.setListData(tmp);
          if (listening) skillList.removeListSelectionListener(this);
-         // Restoring the old selection index would otherwise call valueChanged and fire
-         // SKILL_SELECTED again, so the listener is detached around it. The index is kept by
-         // position only.
+         skillList.setListData(tmp);
+         // New list data clears the selection, and restoring the old selection index would
+         // otherwise call valueChanged and fire SKILL_SELECTED again, so the listener is detached
+         // around both. The index is kept by position only.
          skillList.setSelectedIndex(selected);
          if (listening) skillList.addListSelectionListener(this);
       }
