@@ -18,7 +18,7 @@ public class Example {
    public static void main(String[] args) {
       ProbabilityCalc calc = new ProbabilityCalc();
       calc.addBlock(3, 0, 6);
-      calc.addDodgeOdds(false, 4);
+      calc.addDodgeOdds(false, 1);
       calc.addArmorOdds(8, false, false, true, false, false, false, false);
       System.out.println("ratio: " + calc.getRatio());
 
