@@ -91,7 +91,8 @@ public class PlayerPanelTest {
 
    static Vector items(PlayerPanel panel) {
       Vector v = new Vector();
-      for (int i = 0; i < list(panel).getModel().getSize(); i++) v.add(list(panel).getModel().getElementAt(i));
+      JList l = list(panel);
+      for (int i = 0; i < l.getModel().getSize(); i++) v.add(l.getModel().getElementAt(i));
       return v;
    }
 
