@@ -174,7 +174,7 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
       JPanel bottom = new JPanel();
       bottom.setOpaque(false);
       bottom.setLayout(new GridLayout(1, 2, 5, 0));
-      portraitPanel = new PortraitPanel(this, this);
+      portraitPanel = new PortraitPanel(this);
       portraitPanel.setOpaque(true);
       portraitPanel.setBackground(Color.white);
       JPanel skills = new JPanel();
@@ -476,30 +476,24 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
    }
 
     public static class PortraitPanel extends JPanel {
-        PlayerPanel panel;
+        private final PlayerPanel owner;
 
-            private final PlayerPanel owner;
-
-            public PortraitPanel(PlayerPanel ownerPanel , PlayerPanel playerPanel) {
-            owner = ownerPanel ;
-
-            panel = null;
-            panel = playerPanel;
+        public PortraitPanel(PlayerPanel ownerPanel) {
+            owner = ownerPanel;
         }
 
         public void paintComponent(Graphics g) {
             super.paintComponent(g);
             // Nothing is drawn until a player has set imagePath. clearPlayer resets it to "".
-            if (panel == null || panel.imagePath == null || panel.imagePath.equals("")) return;
+            if (owner == null || owner.imagePath == null || owner.imagePath.equals("")) return;
             int centerX = 0, centerY = 0;
-            if (panel.player.number == 1) centerX = 0;
             int width = getWidth();
             int height = getHeight();
             // An icon smaller than the panel is centred. A larger one is drawn from the top-left
             // corner and clipped.
-            if (panel.portrait.getIconWidth() < width)
+            if (owner.portrait.getIconWidth() < width)
              centerX = (width-owner.portrait.getIconWidth())/2;
-            if (panel.portrait.getIconHeight() < height)
+            if (owner.portrait.getIconHeight() < height)
              centerY = (height-owner.portrait.getIconHeight())/2;
             owner.portrait.paintIcon(this, g, centerX, centerY);
             StringBuffer sb = new StringBuffer();
