@@ -203,7 +203,6 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
          Vector tmp = (Vector)player.skills.clone();
          int selected = skillList.getSelectedIndex();
          int pos;
-         int prevpos = -1;
          String s = "";
          for (int i = 0; i < addedSkills.size(); i++) {
             s = (String)addedSkills.elementAt(i);
@@ -245,7 +244,7 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
       }
       // Only the skills named here stay selectable. Any other selection is cleared and reported as
       // "".
-      if (!s.equals("") && !s.equals("leap") && !s.equals("hypnotic gaze") && !s.equals("hail mary pass") && !s.equals("hail mary") && !s.equals("piling on") && !s.equals("pro") && !s.equals("throw team-mate") && !s.equals("throw team mate") && !s.equals("hypnotic gaze") && !s.equals("multiple block") && !s.equals("chainsaw") && !s.equals("pogo stick") && !s.equals("blunderbuss") && !s.equals("poisoned dagger") && !s.equals("bomb")) {
+      if (!s.equals("") && !s.equals("leap") && !s.equals("hypnotic gaze") && !s.equals("hail mary pass") && !s.equals("hail mary") && !s.equals("piling on") && !s.equals("pro") && !s.equals("throw team-mate") && !s.equals("throw team mate") && !s.equals("multiple block") && !s.equals("chainsaw") && !s.equals("pogo stick") && !s.equals("blunderbuss") && !s.equals("poisoned dagger") && !s.equals("bomb")) {
          // When listening, clearing the selection calls this method again with no selection, which
          // fires once more with "".
          skillList.clearSelection();
@@ -291,7 +290,6 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
       // The icon is reloaded only when the path changes, so showing the same player again reuses
       // the loaded image.
       if (imagePath.equals("") || !imagePath.equals(p.imagePath)) {
-         portrait = null;
          portrait = new ImageIcon(p.imagePath);
       }
       imagePath = p.imagePath;
@@ -327,7 +325,6 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
       addedSkills.clear();
       this.player = p;
       if (imagePath.equals("") || !imagePath.equals(p.imagePath)) {
-         portrait = null;
          portrait = new ImageIcon(p.imagePath);
       }
       imagePath = p.imagePath;
