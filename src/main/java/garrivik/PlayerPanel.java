@@ -406,14 +406,14 @@ public class PlayerPanel extends JPanel implements ListSelectionListener {
       Graphics2D g2 = (Graphics2D)g;
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       Color savedcolor = g2.getColor();
-      int start = 9;
+      int spacing = 9;
       for (int i = 0; i<count; i++) {
          g2.setColor(Color.red);
          // Counters are spaced 9 px apart from x = 11, e.g. three counters sit at x = 11, 20 and
          // 29.
-         g2.fillOval(11+start*i, 3, 6, 6);
+         g2.fillOval(11+spacing*i, 3, 6, 6);
          g2.setColor(Color.black);
-         g2.drawOval(11+start*i, 3, 6, 6);
+         g2.drawOval(11+spacing*i, 3, 6, 6);
       }
       g2.setColor(savedcolor);
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);

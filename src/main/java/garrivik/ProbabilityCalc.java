@@ -199,18 +199,18 @@ public class ProbabilityCalc {
        addSecondOdds(prob, 1-prob);
       else {
          addDiceOdds(prob, 1-prob);
-         int a1 = 9-TM;
-         int b1 = 7-TM;
-         if (a1 > 12) a1 = 12;
-         if (a1 < 1) a1 = 1;
-         if (b1 > 12) b1 = 12;
-         if (b1 < 1) b1 = 1;
+         int rollA = 9-TM;
+         int rollB = 7-TM;
+         if (rollA > 12) rollA = 12;
+         if (rollA < 1) rollA = 1;
+         if (rollB > 12) rollB = 12;
+         if (rollB < 1) rollB = 1;
          if (randomSupport+TM > 9)
-          addDiceOdds(rollProbs[a1], 1-rollProbs[b1]);
+          addDiceOdds(rollProbs[rollA], 1-rollProbs[rollB]);
          else if (randomSupport+TM > 7)
-          addBothOdds(rollProbs[a1], 1-rollProbs[b1]);
+          addBothOdds(rollProbs[rollA], 1-rollProbs[rollB]);
          else
-          addSecondOdds(rollProbs[a1], 1-rollProbs[b1]);
+          addSecondOdds(rollProbs[rollA], 1-rollProbs[rollB]);
       }
    }
 
